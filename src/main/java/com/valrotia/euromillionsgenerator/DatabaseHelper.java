@@ -77,7 +77,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Number of stored results, one a week
+     * Number of stored results, offered by Repetitions as weeks
      */
     Integer getAvailableWeeksCount() {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_RESULTS);

@@ -1,6 +1,7 @@
 package com.valrotia.euromillionsgenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -334,7 +335,7 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The purchase did not go through", ShadowToast.getTextOfLatestToast());
-        assertTrue(!adsRemoved(activity));
+        assertFalse(adsRemoved(activity));
         show(activity, R.id.resultsTabBtn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.considerRemoveAdsLayout).getVisibility());
     }
