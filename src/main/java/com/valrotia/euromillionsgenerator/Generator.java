@@ -108,6 +108,8 @@ public class Generator extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
+                // The detector sees every event once; it reports true on the up of a tap only.
+                boolean tapped = gestureDetector.onTouchEvent(event);
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
@@ -125,6 +127,7 @@ public class Generator extends Fragment {
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
 
                         // Scale animator for button
                         ObjectAnimator scaleDownX2 = ObjectAnimator.ofFloat(generateBtn,
@@ -138,14 +141,16 @@ public class Generator extends Fragment {
                         scaleDown2.start();
                         generateBtn.setPressed(false);
 
-                        generateNumbersClick();
+                        if (tapped) {
+                            generateNumbersClick();
+                        }
 
                         break;
                 }
 
-                // Generation runs on every ACTION_UP whatever the detector reports; its result
-                // only decides whether the event counts as consumed.
-                return gestureDetector.onTouchEvent(event);
+                // Generation runs only on a tap's ACTION_UP; a cancelled or dragged-off touch just
+                // restores the button.
+                return tapped;
 
             }
         });

@@ -160,7 +160,7 @@ public class Repetitions extends Fragment {
             ArrayList<Integer> tempList = new ArrayList<>();
             // Numbers 1–5 of each result are main numbers and 6–7 are additional, so 20 results
             // give 100 and 40 entries. With no results both stay empty, calculations is skipped
-            // and the charts keep what they showed before.
+            // and the charts are emptied.
             ArrayList<Integer> tempList2 = new ArrayList<>();
 
             // Process number to temp list
@@ -180,6 +180,8 @@ public class Repetitions extends Fragment {
             if (tempList.size() > 0 && tempList2.size() > 0) {
                 // Set data
                 calculations(tempList, tempList2);
+            } else {
+                chartSetData(new ArrayList<NumberRepetition>(), new ArrayList<NumberRepetition>());
             }
 
 
