@@ -55,15 +55,15 @@ public class Repetitions extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View recyclerView = inflater.inflate(R.layout.fragment_repetitions, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_repetitions, container, false);
         // Get UI elements
-        mainNumbersChartView = (HorizontalBarChart) recyclerView.findViewById(R.id.mainNumbersChartView);
-        additionalNumbersChartView = (HorizontalBarChart) recyclerView.findViewById(R.id.additionalNumbersChartView);
+        mainNumbersChartView = rootView.findViewById(R.id.mainNumbersChartView);
+        additionalNumbersChartView = rootView.findViewById(R.id.additionalNumbersChartView);
         // Final so the anonymous listeners below can read them.
-        final Switch sortRepetitionsSwitch = (Switch) recyclerView.findViewById(R.id.sortRepetitionsSwitch);
-        final EditText weeksCountInput = (EditText) recyclerView.findViewById(R.id.weeksCountInput);
-        Button setWeeksCountBtn = (Button) recyclerView.findViewById(R.id.setWeeksCountBtn);
-        availableWeeksCountTV = (TextView) recyclerView.findViewById(R.id.availableWeeksCountTV);
+        final Switch sortRepetitionsSwitch = rootView.findViewById(R.id.sortRepetitionsSwitch);
+        final EditText weeksCountInput = rootView.findViewById(R.id.weeksCountInput);
+        Button setWeeksCountBtn = rootView.findViewById(R.id.setWeeksCountBtn);
+        availableWeeksCountTV = rootView.findViewById(R.id.availableWeeksCountTV);
         // SharedPreferences
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Set toggle values
@@ -113,7 +113,7 @@ public class Repetitions extends Fragment {
         });
 
         // Set view logic
-        LinearLayout considerRemoveAdsLayout = (LinearLayout) recyclerView.findViewById(R.id.considerRemoveAdsLayout);
+        LinearLayout considerRemoveAdsLayout = rootView.findViewById(R.id.considerRemoveAdsLayout);
         // Check if ads are removed
         if (!sharedPreferences.getBoolean("SP_BILLING_KEY_ADS_REMOVED", false)) {
             // Add OnClick listener
@@ -133,7 +133,7 @@ public class Repetitions extends Fragment {
         // Fetch and display results
         getResults();
 
-        return recyclerView;
+        return rootView;
     }
 
 

@@ -30,22 +30,22 @@ public class Results extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View recyclerView = inflater.inflate(R.layout.fragment_results, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_results, container, false);
         // Get UI elements
-        rln1 = (TextView) recyclerView.findViewById(R.id.rln1);
-        rln2 = (TextView) recyclerView.findViewById(R.id.rln2);
-        rln3 = (TextView) recyclerView.findViewById(R.id.rln3);
-        rln4 = (TextView) recyclerView.findViewById(R.id.rln4);
-        rln5 = (TextView) recyclerView.findViewById(R.id.rln5);
-        rln6 = (TextView) recyclerView.findViewById(R.id.rln6);
-        rln7 = (TextView) recyclerView.findViewById(R.id.rln7);
-        lastResultDateTV = (TextView) recyclerView.findViewById(R.id.lastResultDateTV);
-        resultsView = (ListView) recyclerView.findViewById(R.id.resultsView);
+        rln1 = rootView.findViewById(R.id.rln1);
+        rln2 = rootView.findViewById(R.id.rln2);
+        rln3 = rootView.findViewById(R.id.rln3);
+        rln4 = rootView.findViewById(R.id.rln4);
+        rln5 = rootView.findViewById(R.id.rln5);
+        rln6 = rootView.findViewById(R.id.rln6);
+        rln7 = rootView.findViewById(R.id.rln7);
+        lastResultDateTV = rootView.findViewById(R.id.lastResultDateTV);
+        resultsView = rootView.findViewById(R.id.resultsView);
         // SharedPreferences
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Set view logic
-        LinearLayout considerRemoveAdsLayout = (LinearLayout) recyclerView.findViewById(R.id.considerRemoveAdsLayout);
+        LinearLayout considerRemoveAdsLayout = rootView.findViewById(R.id.considerRemoveAdsLayout);
         // Check if ads are removed
         if (!sharedPreferences.getBoolean("SP_BILLING_KEY_ADS_REMOVED", false)) {
             // Add OnClick listener
@@ -65,7 +65,7 @@ public class Results extends Fragment {
         // Fetch and display results
         getViewData();
 
-        return recyclerView;
+        return rootView;
     }
 
 
