@@ -76,10 +76,10 @@ public class Repetitions extends Fragment {
             // Attached after setChecked above, so restoring the saved state does not fire this
             // listener.
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Put value to SP
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
-                edit.putBoolean("SP_REPETITIONS_ORDER_BY_REPETITIONS", b);
+                edit.putBoolean("SP_REPETITIONS_ORDER_BY_REPETITIONS", isChecked);
                 // apply() updates the in-memory preferences at once, so getResults below already
                 // reads the new sort order.
                 edit.apply();
@@ -146,40 +146,40 @@ public class Repetitions extends Fragment {
         if (getActivity() != null) {
 
             // Get maximum weeks
-            Integer maxGetWeeks = ((MainActivity) getActivity()).databaseHelper.getAvailableWeeksCount();
+            Integer availableWeeksCount = ((MainActivity) getActivity()).databaseHelper.getAvailableWeeksCount();
 
             // Update text
-            availableWeeksCountTV.setText(getString(R.string.repetitions_available_text) + " " + maxGetWeeks + " " + getString(R.string.repetitions_weeks_text));
+            availableWeeksCountTV.setText(getString(R.string.repetitions_available_text) + " " + availableWeeksCount + " " + getString(R.string.repetitions_weeks_text));
 
             // Weeks
-            Integer getWeeks = sharedPreferences.getInt("SP_REPETITIONS_WEEKS_COUNT", 20);
+            Integer weeksCount = sharedPreferences.getInt("SP_REPETITIONS_WEEKS_COUNT", 20);
             // Get data
-            ArrayList<Result> results = ((MainActivity) getActivity()).databaseHelper.getResults(getWeeks);
+            ArrayList<Result> results = ((MainActivity) getActivity()).databaseHelper.getResults(weeksCount);
 
             // Temporary lists
-            ArrayList<Integer> tempList = new ArrayList<>();
+            ArrayList<Integer> mainNumbers = new ArrayList<>();
             // Numbers 1–5 of each result are main numbers and 6–7 are additional, so 20 results
             // give 100 and 40 entries. With no results both stay empty, calculations is skipped
             // and the charts are emptied.
-            ArrayList<Integer> tempList2 = new ArrayList<>();
+            ArrayList<Integer> additionalNumbers = new ArrayList<>();
 
             // Process number to temp list
             for (int i = 0; i < results.size(); i++) {
                 // Main numbers
-                tempList.add(results.get(i).getResultNumber1());
-                tempList.add(results.get(i).getResultNumber2());
-                tempList.add(results.get(i).getResultNumber3());
-                tempList.add(results.get(i).getResultNumber4());
-                tempList.add(results.get(i).getResultNumber5());
+                mainNumbers.add(results.get(i).getResultNumber1());
+                mainNumbers.add(results.get(i).getResultNumber2());
+                mainNumbers.add(results.get(i).getResultNumber3());
+                mainNumbers.add(results.get(i).getResultNumber4());
+                mainNumbers.add(results.get(i).getResultNumber5());
                 // Additional numbers
-                tempList2.add(results.get(i).getResultNumber6());
-                tempList2.add(results.get(i).getResultNumber7());
+                additionalNumbers.add(results.get(i).getResultNumber6());
+                additionalNumbers.add(results.get(i).getResultNumber7());
             }
 
             // Continue if data is valid
-            if (tempList.size() > 0 && tempList2.size() > 0) {
+            if (mainNumbers.size() > 0 && additionalNumbers.size() > 0) {
                 // Set data
-                calculations(tempList, tempList2);
+                calculations(mainNumbers, additionalNumbers);
             } else {
                 chartSetData(new ArrayList<NumberRepetition>(), new ArrayList<NumberRepetition>());
             }
@@ -199,21 +199,21 @@ public class Repetitions extends Fragment {
 
         // Both maps end up as number -> occurrence count, one for main numbers and one for
         // additional numbers.
-        HashMap<Integer, Integer> hashMap;
-        HashMap<Integer, Integer> additionalHashMap;
+        HashMap<Integer, Integer> mainNumberCounts;
+        HashMap<Integer, Integer> additionalNumberCounts;
 
         // Main number repetitions process
-        hashMap = new HashMap<>();
+        mainNumberCounts = new HashMap<>();
         // Counts occurrences, e.g. [5, 12, 5, 30, 12, 5] gives {5=3, 12=2, 30=1}.
-        Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+        Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
 
         // Counting process for main number
         for (int num : mainNumbers) {
-            Integer count = map.get(num);
-            map.put(num, (count == null) ? 1 : count + 1);
+            Integer count = counts.get(num);
+            counts.put(num, (count == null) ? 1 : count + 1);
         }
 
-        Set<Map.Entry<Integer, Integer>> set = map.entrySet();
+        Set<Map.Entry<Integer, Integer>> set = counts.entrySet();
 
         List<Map.Entry<Integer, Integer>> list = new ArrayList<Map.Entry<Integer, Integer>>(set);
         Integer maxRepeats = -1;
@@ -233,24 +233,24 @@ public class Repetitions extends Fragment {
 
         Collections.sort(mainNumbers); // Order ascending
 
-        // After deduplication the list holds exactly the map's keys, so both sizes match and every
-        // get finds a count.
-        for (int i = 0; i < map.size(); i++) {
-            hashMap.put(mainNumbers.get(i), map.get(mainNumbers.get(i)));
+        // After deduplication the list holds exactly the keys of counts, so both sizes match and
+        // every get finds a count.
+        for (int i = 0; i < counts.size(); i++) {
+            mainNumberCounts.put(mainNumbers.get(i), counts.get(mainNumbers.get(i)));
         }
 
         // Addition number repetitions process
-        additionalHashMap = new HashMap<>();
+        additionalNumberCounts = new HashMap<>();
         // The same steps again, for the additional numbers.
-        map = new HashMap<Integer, Integer>();
+        counts = new HashMap<Integer, Integer>();
 
         // Counting process for addition number
         for (int num : additionalNumbers) {
-            Integer count = map.get(num);
-            map.put(num, (count == null) ? 1 : count + 1);
+            Integer count = counts.get(num);
+            counts.put(num, (count == null) ? 1 : count + 1);
         }
 
-        set = map.entrySet();
+        set = counts.entrySet();
 
         list = new ArrayList<Map.Entry<Integer, Integer>>(set);
         maxRepeats = -1;
@@ -268,13 +268,13 @@ public class Repetitions extends Fragment {
 
         Collections.sort(additionalNumbers); // Order ascending
 
-        // The deduplicated list and the map again have the same size here.
-        for (int i = 0; i < map.size(); i++) {
-            additionalHashMap.put(additionalNumbers.get(i), map.get(additionalNumbers.get(i)));
+        // The deduplicated list and counts again have the same size here.
+        for (int i = 0; i < counts.size(); i++) {
+            additionalNumberCounts.put(additionalNumbers.get(i), counts.get(additionalNumbers.get(i)));
         }
 
         // Order results
-        orderingProcess(mainNumbers, hashMap, additionalNumbers, additionalHashMap);
+        orderingProcess(mainNumbers, mainNumberCounts, additionalNumbers, additionalNumberCounts);
 
     }
 
@@ -283,18 +283,17 @@ public class Repetitions extends Fragment {
      * Process how -> most / least repat
      *
      * @param mainNumbers
-     * @param map
+     * @param mainNumberCounts
      * @param additionalNumbers
-     * @param hashMap
+     * @param additionalNumberCounts
      */
-    private void orderingProcess(ArrayList<Integer> mainNumbers, HashMap<Integer, Integer> map, ArrayList<Integer> additionalNumbers, HashMap<Integer, Integer> hashMap) {
+    private void orderingProcess(ArrayList<Integer> mainNumbers, HashMap<Integer, Integer> mainNumberCounts, ArrayList<Integer> additionalNumbers, HashMap<Integer, Integer> additionalNumberCounts) {
 
         // Main numbers
         ArrayList<NumberRepetition> mainNumberRepetitions = new ArrayList<>();
-        // Here map holds the main-number counts and hashMap the additional ones. The preference is
-        // read at draw time, so a toggle takes effect on the next getResults.
+        // The preference is read at draw time, so a toggle takes effect on the next getResults.
         if (sharedPreferences.getBoolean("SP_REPETITIONS_ORDER_BY_REPETITIONS", false)) {
-            ArrayList<Integer> tempListRepat = new ArrayList<>();
+            ArrayList<Integer> tempListRepeat = new ArrayList<>();
             ArrayList<Integer> tempNumbers = new ArrayList<>();
             ArrayList<ResultsComparator> results = new ArrayList<>();
             ArrayList<Integer> copy = new ArrayList<>();
@@ -306,11 +305,11 @@ public class Repetitions extends Fragment {
             // Calculate repats to new list by order
             for (int i = 0; i < copy.size(); i++) {
                 tempNumbers.add(copy.get(i));
-                tempListRepat.add(map.get(copy.get(i)));
+                tempListRepeat.add(mainNumberCounts.get(copy.get(i)));
             }
 
             for (int i = 0; i < tempNumbers.size(); i++) {
-                results.add(new ResultsComparator((tempNumbers.get(i)), tempListRepat.get(i)));
+                results.add(new ResultsComparator(tempNumbers.get(i), tempListRepeat.get(i)));
             }
 
             // Order by repetition times
@@ -333,7 +332,7 @@ public class Repetitions extends Fragment {
             copy.addAll(mainNumbers);
             Collections.sort(copy, Collections.reverseOrder()); // Order by numbers highest first
             for (int i = 0; i < copy.size(); i++) {
-                mainNumberRepetitions.add(new NumberRepetition(copy.get(i), map.get(copy.get(i))));
+                mainNumberRepetitions.add(new NumberRepetition(copy.get(i), mainNumberCounts.get(copy.get(i))));
             }
         }
 
@@ -341,7 +340,7 @@ public class Repetitions extends Fragment {
         // Addition numbers
         ArrayList<NumberRepetition> additionalNumberRepetitions = new ArrayList<>();
         if (sharedPreferences.getBoolean("SP_REPETITIONS_ORDER_BY_REPETITIONS", false)) {
-            ArrayList<Integer> tempListRepat = new ArrayList<>();
+            ArrayList<Integer> tempListRepeat = new ArrayList<>();
             ArrayList<Integer> tempNumbers = new ArrayList<>();
             ArrayList<ResultsComparator> results = new ArrayList<>();
             ArrayList<Integer> copy = new ArrayList<>();
@@ -352,11 +351,10 @@ public class Repetitions extends Fragment {
             // Calculate repats to new list by order
             for (int i = 0; i < copy.size(); i++) {
                 tempNumbers.add(copy.get(i));
-                // hashMap here is the additional-number counts.
-                tempListRepat.add(hashMap.get(copy.get(i)));
+                tempListRepeat.add(additionalNumberCounts.get(copy.get(i)));
             }
             for (int i = 0; i < tempNumbers.size(); i++) {
-                results.add(new ResultsComparator((tempNumbers.get(i)), tempListRepat.get(i)));
+                results.add(new ResultsComparator(tempNumbers.get(i), tempListRepeat.get(i)));
             }
 
             // Order by repetition times
@@ -375,7 +373,7 @@ public class Repetitions extends Fragment {
             copy.addAll(additionalNumbers);
             Collections.sort(copy, Collections.reverseOrder()); // Order by numbers highest first
             for (int i = 0; i < copy.size(); i++) {
-                additionalNumberRepetitions.add(new NumberRepetition(copy.get(i), hashMap.get(copy.get(i))));
+                additionalNumberRepetitions.add(new NumberRepetition(copy.get(i), additionalNumberCounts.get(copy.get(i))));
             }
         }
 
@@ -404,33 +402,33 @@ public class Repetitions extends Fragment {
     /**
      * Chart logic
      *
-     * @param mainNumbersChartView
-     * @param mainNumberRepetitions
+     * @param chartView
+     * @param numberRepetitions
      * @param isMain
      */
-    private void setChart(HorizontalBarChart mainNumbersChartView, ArrayList<NumberRepetition> mainNumberRepetitions, Boolean isMain) {
+    private void setChart(HorizontalBarChart chartView, ArrayList<NumberRepetition> numberRepetitions, Boolean isMain) {
 
         // Check
         if (getActivity() != null) {
 
-            // The parameter shadows the field, so this configures whichever chart is passed in. It
-            // runs on every refresh, including the animation.
-            mainNumbersChartView.setDrawBarShadow(false);
-            mainNumbersChartView.setDrawValueAboveBar(true);
-            mainNumbersChartView.setDescription("");
+            // This configures whichever chart is passed in, on every refresh, including the
+            // animation.
+            chartView.setDrawBarShadow(false);
+            chartView.setDrawValueAboveBar(true);
+            chartView.setDescription("");
             // Value labels above bars are drawn only while no more than 60 entries are visible.
-            mainNumbersChartView.setMaxVisibleValueCount(60);
-            mainNumbersChartView.setPinchZoom(true);
-            mainNumbersChartView.setDrawGridBackground(false);
+            chartView.setMaxVisibleValueCount(60);
+            chartView.setPinchZoom(true);
+            chartView.setDrawGridBackground(false);
 
-            XAxis xAxis = mainNumbersChartView.getXAxis();
+            XAxis xAxis = chartView.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawAxisLine(true);
             xAxis.setDrawGridLines(true);
             xAxis.setGridLineWidth(0.3f);
             xAxis.setTextColor(Color.GRAY);
 
-            YAxis yAxis = mainNumbersChartView.getAxisLeft();
+            YAxis yAxis = chartView.getAxisLeft();
             yAxis.setDrawAxisLine(true);
             yAxis.setDrawGridLines(true);
             yAxis.setGridLineWidth(0.3f);
@@ -438,15 +436,15 @@ public class Repetitions extends Fragment {
             yAxis.setAxisMinValue(0f);
             yAxis.setTextColor(Color.GRAY);
 
-            YAxis rightAxis = mainNumbersChartView.getAxisRight();
+            YAxis rightAxis = chartView.getAxisRight();
             rightAxis.setDrawAxisLine(true);
             rightAxis.setDrawGridLines(false);
             rightAxis.setAxisMinValue(0f);
             rightAxis.setTextColor(Color.GRAY);
 
-            mainNumbersChartView.animateY(2500);
+            chartView.animateY(2500);
 
-            Legend legend = mainNumbersChartView.getLegend();
+            Legend legend = chartView.getLegend();
             legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
             legend.setFormSize(8f);
             legend.setXEntrySpace(4f);
@@ -454,11 +452,11 @@ public class Repetitions extends Fragment {
 
             ArrayList<String> numbers = new ArrayList<>();
             ArrayList<BarEntry> bars = new ArrayList<>();
-            for (int i = 0; i < mainNumberRepetitions.size(); i++) {
-                numbers.add(mainNumberRepetitions.get(i).getNumberToString());
+            for (int i = 0; i < numberRepetitions.size(); i++) {
+                numbers.add(numberRepetitions.get(i).getNumberToString());
                 // The bar value is the count and the index is i, which ties each bar to the label
                 // at numbers.get(i).
-                bars.add(new BarEntry(mainNumberRepetitions.get(i).getRepetition(), i));
+                bars.add(new BarEntry(numberRepetitions.get(i).getRepetition(), i));
             }
 
             BarDataSet barDataSet = new BarDataSet(bars, getString(isMain ? R.string.repetitions_main_numbers : R.string.repetitions_additional_numbers));
@@ -477,7 +475,7 @@ public class Repetitions extends Fragment {
             data.setValueTextSize(10f);
             data.setValueTextColor(Color.GRAY);
             // Replaces whatever data the chart showed before.
-            mainNumbersChartView.setData(data);
+            chartView.setData(data);
 
         } // if end
 
