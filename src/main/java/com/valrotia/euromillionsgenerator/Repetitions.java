@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -213,16 +212,6 @@ public class Repetitions extends Fragment {
             counts.put(num, (count == null) ? 1 : count + 1);
         }
 
-        Set<Map.Entry<Integer, Integer>> set = counts.entrySet();
-
-        List<Map.Entry<Integer, Integer>> list = new ArrayList<Map.Entry<Integer, Integer>>(set);
-        Integer maxRepeats = -1;
-        for (Map.Entry<Integer, Integer> entry : list) {
-            if (entry.getValue() > maxRepeats) {
-                maxRepeats = entry.getValue();
-            }
-        }
-
         // Clear any duplications
         Set<Integer> hs = new HashSet<>();
         // This rewrites the caller's list in place: it ends up holding each distinct number once,
@@ -248,16 +237,6 @@ public class Repetitions extends Fragment {
         for (int num : additionalNumbers) {
             Integer count = counts.get(num);
             counts.put(num, (count == null) ? 1 : count + 1);
-        }
-
-        set = counts.entrySet();
-
-        list = new ArrayList<Map.Entry<Integer, Integer>>(set);
-        maxRepeats = -1;
-        for (Map.Entry<Integer, Integer> entry : list) {
-            if (entry.getValue() > maxRepeats) {
-                maxRepeats = entry.getValue();
-            }
         }
 
         // Clear any duplications
