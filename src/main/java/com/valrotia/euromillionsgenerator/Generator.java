@@ -34,7 +34,7 @@ public class Generator extends Fragment {
     private TextView num1, num2, num3, num4, num5;
 
     // Extra numbers
-    private TextView enum1, enum2;
+    private TextView extraNum1, extraNum2;
 
     // Random
     private Random rand = new Random();
@@ -52,7 +52,7 @@ public class Generator extends Fragment {
 
     // Arraylist for generated numbers
     private ArrayList<Integer> randomNumbers = new ArrayList<>();
-    private ArrayList<Integer> randomNumbers2 = new ArrayList<>();
+    private ArrayList<Integer> randomExtraNumbers = new ArrayList<>();
 
     // Counter for interstials
     private int generatingClicks = 0;
@@ -79,8 +79,8 @@ public class Generator extends Fragment {
         num4 = view.findViewById(R.id.number4);
         num5 = view.findViewById(R.id.number5);
 
-        enum1 = view.findViewById(R.id.extranumber1);
-        enum2 = view.findViewById(R.id.extranumber2);
+        extraNum1 = view.findViewById(R.id.extranumber1);
+        extraNum2 = view.findViewById(R.id.extranumber2);
 
         random = view.findViewById(R.id.randomradiobutton);
         compare = view.findViewById(R.id.compareradiobutton);
@@ -130,15 +130,15 @@ public class Generator extends Fragment {
                     case MotionEvent.ACTION_CANCEL:
 
                         // Scale animator for button
-                        ObjectAnimator scaleDownX2 = ObjectAnimator.ofFloat(generateBtn,
+                        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(generateBtn,
                                 "scaleX", 1f);
-                        ObjectAnimator scaleDownY2 = ObjectAnimator.ofFloat(generateBtn,
+                        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(generateBtn,
                                 "scaleY", 1f);
-                        scaleDownX2.setDuration(buttonAnimationMillis);
-                        scaleDownY2.setDuration(buttonAnimationMillis);
-                        AnimatorSet scaleDown2 = new AnimatorSet();
-                        scaleDown2.play(scaleDownX2).with(scaleDownY2);
-                        scaleDown2.start();
+                        scaleUpX.setDuration(buttonAnimationMillis);
+                        scaleUpY.setDuration(buttonAnimationMillis);
+                        AnimatorSet scaleUp = new AnimatorSet();
+                        scaleUp.play(scaleUpX).with(scaleUpY);
+                        scaleUp.start();
                         generateBtn.setPressed(false);
 
                         if (tapped) {
@@ -208,7 +208,7 @@ public class Generator extends Fragment {
     private void generateRandomNumbers() {
 
         randomNumbers.clear();
-        randomNumbers2.clear();
+        randomExtraNumbers.clear();
 
         // nextInt(50) returns 0–49, so adding 1 gives 1–50, e.g. 0 becomes 1 and 49 becomes 50.
         randomNumbers.add(rand.nextInt(50) + 1);
@@ -219,11 +219,11 @@ public class Generator extends Fragment {
         Collections.sort(randomNumbers);
 
         // The extras range over 1–12 in the same way.
-        randomNumbers2.add(rand.nextInt(12) +1);
-        randomNumbers2.add(rand.nextInt(12) +1);
-        Collections.sort(randomNumbers2);
+        randomExtraNumbers.add(rand.nextInt(12) +1);
+        randomExtraNumbers.add(rand.nextInt(12) +1);
+        Collections.sort(randomExtraNumbers);
 
-        boolean iz = true;
+        boolean noDuplicates = true;
 
         // Copied into an int array so that == below compares values rather than Integer
         // references.
@@ -231,24 +231,24 @@ public class Generator extends Fragment {
                 randomNumbers.get(3),randomNumbers.get(4)};
         Arrays.sort(numbers);
         // Duplicates in a sorted array sit side by side, so comparing neighbours finds any repeat;
-        // on a repeat the whole draw is rolled again, and iz keeps this call from showing its own
-        // rejected values.
+        // on a repeat the whole draw is rolled again, and noDuplicates keeps this call from
+        // showing its own rejected values.
         for(int i = 1; i < numbers.length; i++){
             if(numbers[i] == (numbers[i - 1])) {
-                iz = false;
+                noDuplicates = false;
                 generateRandomNumbers();
             }
         }
 
-        int[] numbers2 = {randomNumbers2.get(0), randomNumbers2.get(1)};
-        Arrays.sort(numbers2);
+        int[] extraNumbers = {randomExtraNumbers.get(0), randomExtraNumbers.get(1)};
+        Arrays.sort(extraNumbers);
 
-        if(numbers2[1] == numbers2[0]) {
-            iz = false;
+        if(extraNumbers[1] == extraNumbers[0]) {
+            noDuplicates = false;
             generateRandomNumbers();
         }
 
-        if(iz) {
+        if(noDuplicates) {
             setNumbers();
         }
 
@@ -259,7 +259,7 @@ public class Generator extends Fragment {
     private void generateCompareNumbers() {
 
         randomNumbers.clear();
-        randomNumbers2.clear();
+        randomExtraNumbers.clear();
 
         // One number from each range
         int r1 = rand.nextInt(12) + 1;
@@ -276,8 +276,8 @@ public class Generator extends Fragment {
         randomNumbers.add(r4);
         randomNumbers.add(r5);
 
-        randomNumbers2.add(t1);
-        randomNumbers2.add(t2);
+        randomExtraNumbers.add(t1);
+        randomExtraNumbers.add(t2);
 
         setNumbers();
 
@@ -302,7 +302,7 @@ public class Generator extends Fragment {
 
         if(resultArrayList.size() > 0) {
 
-            boolean iz = true;
+            boolean noDuplicates = true;
 
             int[] tempNumbers = new int[5];
 
@@ -334,24 +334,24 @@ public class Generator extends Fragment {
 
             for(int i = 1; i < tempNumbers.length; i++){
                 if(tempNumbers[i] == (tempNumbers[i - 1])) {
-                    iz = false;
+                    noDuplicates = false;
                     generateNumbersPredict();
                 }
             }
 
-            int[] tempNumbers2 = {pt1, pt2};
-            Arrays.sort(tempNumbers2);
+            int[] tempExtraNumbers = {pt1, pt2};
+            Arrays.sort(tempExtraNumbers);
 
-            if(tempNumbers2[1] == tempNumbers2[0]) {
-                iz = false;
+            if(tempExtraNumbers[1] == tempExtraNumbers[0]) {
+                noDuplicates = false;
                 generateNumbersPredict();
             }
 
-            if(iz) {
+            if(noDuplicates) {
                 // The shown lists are replaced only once a combination passes both checks, so the
                 // numbers on screen change only when a new set is accepted.
                 randomNumbers.clear();
-                randomNumbers2.clear();
+                randomExtraNumbers.clear();
 
                 randomNumbers.add(p1);
                 randomNumbers.add(p2);
@@ -360,9 +360,9 @@ public class Generator extends Fragment {
                 randomNumbers.add(p5);
                 Collections.sort(randomNumbers);
 
-                randomNumbers2.add(pt1);
-                randomNumbers2.add(pt2);
-                Collections.sort(randomNumbers2);
+                randomExtraNumbers.add(pt1);
+                randomExtraNumbers.add(pt2);
+                Collections.sort(randomExtraNumbers);
 
                 setNumbers();
             }
@@ -394,10 +394,10 @@ public class Generator extends Fragment {
         flip(num5, num5, FLIP_DURATION + 200, 4);
 
         // Extra 1
-        flip(enum1, enum1, FLIP_DURATION + 250, 5);
+        flip(extraNum1, extraNum1, FLIP_DURATION + 250, 5);
 
         // Extra 2
-        flip(enum2, enum2, FLIP_DURATION + 300, 6);
+        flip(extraNum2, extraNum2, FLIP_DURATION + 300, 6);
 
     }
 
@@ -456,10 +456,10 @@ public class Generator extends Fragment {
             num5.setText(format.format(randomNumbers.get(4)));
         }
         if(x == 5) {
-            enum1.setText(format.format(randomNumbers2.get(0)));
+            extraNum1.setText(format.format(randomExtraNumbers.get(0)));
         }
         if(x == 6) {
-            enum2.setText(format.format(randomNumbers2.get(1)));
+            extraNum2.setText(format.format(randomExtraNumbers.get(1)));
         }
     }
 
