@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The app's jobs from MainActivity, with the results server stand-in of stubs/server answering its fetch.
+ * What the app does, started from MainActivity, with the results server stand-in of stubs/server answering its fetch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
